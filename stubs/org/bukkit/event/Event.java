@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API, not the real one.
+package org.bukkit.event;
+
+/** Base of the stand-in's events, each of which can be cancelled. */
+public abstract class Event {
+    private boolean cancelled;
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+}
