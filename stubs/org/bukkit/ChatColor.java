@@ -2,16 +2,10 @@
 package org.bukkit;
 
 public enum ChatColor {
-    GOLD('6');
-
-    private final char code;
-
-    ChatColor(char code) {
-        this.code = code;
-    }
+    GOLD;
 
     @Override
     public String toString() {
-        return "§" + code;
+        return "§6";
     }
 }

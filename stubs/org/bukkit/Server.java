@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit server (not the real one): it loads the plug-in through plugin.yml, and
-// its console plays the players' part, one line at a time. Run from the server's folder.
+// Stand-in for the Bukkit server, not the real one: it loads the plug-in through plugin.yml, and its
+// console plays the players' part.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -35,7 +35,7 @@ public class Server {
         Bukkit.server = this;
     }
 
-    /** Reads plugin.yml from the class path, creates the class that main names, and enables it. */
+    /** Creates and enables the class that plugin.yml names. */
     public JavaPlugin start() throws ReflectiveOperationException {
         description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
@@ -77,7 +77,7 @@ public class Server {
     }
 
     /** Returns whether a command was cancelled before it ran. */
-    public boolean chat(String name, String text) {
+    public boolean chat(String name, String text) throws Exception {
         Player player = player(name);
         if (!text.startsWith("/")) {
             System.out.println("<" + name + "> " + text);
@@ -93,11 +93,11 @@ public class Server {
         return false;
     }
 
-    public boolean damage(String name, DamageCause cause) {
+    public boolean damage(String name, DamageCause cause) throws Exception {
         return pluginManager.callEvent(new EntityDamageEvent(player(name), cause));
     }
 
-    public boolean drop(String name) {
+    public boolean drop(String name) throws Exception {
         return pluginManager.callEvent(new PlayerDropItemEvent(player(name)));
     }
 
@@ -105,7 +105,7 @@ public class Server {
         player(name).getInventory().setItem(slot, new ItemStack());
     }
 
-    public boolean click(String name, int slot) {
+    public boolean click(String name, int slot) throws Exception {
         return pluginManager.callEvent(new InventoryClickEvent(player(name), slot));
     }
 
@@ -128,10 +128,8 @@ public class Server {
                     case "click" -> server.click(words[1], Integer.parseInt(words[2]));
                     default -> System.out.println(LINES);
                 }
-            } catch (IllegalArgumentException e) {
-                System.out.println(e.getMessage());
-            } catch (IndexOutOfBoundsException e) {
-                System.out.println(LINES);
+            } catch (RuntimeException e) {
+                System.out.println(e instanceof IndexOutOfBoundsException ? LINES : e.getMessage());
             }
         }
         server.stop();

@@ -17,11 +17,6 @@ public class Player extends Entity implements CommandSender {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    /** An op holds every permission; nobody else holds any. */
     public boolean hasPermission(String permission) {
         return op;
     }

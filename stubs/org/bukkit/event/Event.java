@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API, not the real one.
 package org.bukkit.event;
 
-/** Base of the stand-in's events, each of which can be cancelled. */
 public abstract class Event {
     private boolean cancelled;
 

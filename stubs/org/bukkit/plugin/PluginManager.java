@@ -2,30 +2,26 @@
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
-    private final Map<Method, Listener> handlers = new LinkedHashMap<>();
+    private final List<Listener> listeners = new ArrayList<>();
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
-        for (Method method : listener.getClass().getMethods()) {
-            if (method.isAnnotationPresent(EventHandler.class)) handlers.put(method, listener);
-        }
+        listeners.add(listener);
     }
 
-    /** Returns whether the event was cancelled, and prints it. */
-    public boolean callEvent(Event event) {
-        for (Map.Entry<Method, Listener> handler : handlers.entrySet()) {
-            if (handler.getKey().getParameterTypes()[0].isInstance(event)) {
-                try {
-                    handler.getKey().invoke(handler.getValue(), event);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
+    /** Hands the event to each @EventHandler that takes it; prints and returns whether it was cancelled. */
+    public boolean callEvent(Event event) throws Exception {
+        for (Listener listener : listeners) {
+            for (Method method : listener.getClass().getMethods()) {
+                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
+                    method.invoke(listener, event);
                 }
             }
         }

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/** A YAML file's values, named by paths such as "Events.X": the parts between dots, empty ones skipped. */
+/** A path such as ".Events.X" names nested keys; empty parts are skipped. */
 public class YamlConfiguration {
     private final File file;
     private Map<String, Object> root = new LinkedHashMap<>();
@@ -44,7 +44,6 @@ public class YamlConfiguration {
         }
     }
 
-    /** True for a value or a section. */
     public boolean contains(String path) {
         return get(path) != null;
     }
