@@ -58,8 +58,8 @@ public class eventmanagerMain extends JavaPlugin implements Listener {
                 getConfig().set(".Events.CmdVariables.BlockedCommands.State", "false");
                 getConfig().set(".Events.CmdVariables.BlockedCommands.SendMessage", "false");
                 getConfig().set(".Events.CmdVariables.BlockedCommands.Message", "&cSorry&7, &6This &3command &7is &cdisabled &7at the moment&8.");
-                // Entries include the leading slash because they are compared against the full
-                // chat message.
+                // Entries include the leading slash because they are compared against the start of
+                // the chat message.
                 String[] blockedlist = {"/help","/server","/example","/papi"}; // Example Commands to be blocked.
                 getConfig().set(".Events.CmdVariables.BlockedCommands.List",Arrays.asList(blockedlist));
            saveConfig();}
@@ -219,9 +219,9 @@ public class eventmanagerMain extends JavaPlugin implements Listener {
   	       List<String> cmds = getConfig().getStringList(".Events.CmdVariables.BlockedCommands.List");
   	       
   	       for (String command : cmds) {
-  	    	   // The whole message is compared, ignoring case, so "/help 2" does not match
-  	    	   // "/help".
-  	    	   if (event.getMessage().equalsIgnoreCase(command)) {
+  	    	   // The entry is compared, ignoring case, with the message up to a space, so
+  	    	   // "/help 2" matches "/help" and "/helpme" does not.
+  	    	   if ((event.getMessage() + " ").regionMatches(true, 0, command + " ", 0, command.length() + 1)) {
   	    		   if (getConfig().getString(".Events.CmdVariables.BlockedCommands.SendMessage").equals("true")) {
   	    			   event.setCancelled(true);
   	    			   String scmd = getConfig().getString(".Events.CmdVariables.BlockedCommands.Message");

@@ -104,7 +104,8 @@ class EventManagerTest {
         start(CMD + "State", "true", CMD + "SendMessage", "true");
         assertTrue(server.chat("Alex", "/HeLp"));
         assertEquals(List.of("§cSorry§7, §6This §3command §7is §cdisabled §7at the moment§8."), alex.messages);
-        assertFalse(server.chat("Alex", "/help 2"));
+        assertTrue(server.chat("Alex", "/help 2"));
+        assertFalse(server.chat("Alex", "/helpme"));
     }
 
     @Test
